@@ -1,0 +1,180 @@
+package com.dordebex.dailyinternetapp;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+public class ProfileActivity extends BaseActivity {
+
+    private Mediation mediation;
+    private InterstitialAd mInterstitialAd;
+    private FirebaseAnalytics mFirebaseAnalytics;
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+
+        if ("mediation".equals(platform)) {
+            mediation.showAppOpenAd();
+        } else {
+            Util.showAdIfAvailable(this);
+        }
+    }
+
+    public void onPause() {
+        super.onPause();  // Always call the superclass method first
+    }
+
+    public void onResume() {
+        super.onResume();  // Always call the superclass method first
+    }
+
+    public void onDestroy() {
+        super.onDestroy();  // Always call the superclass method first
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);  // Çağırmanız gerekiyor.
+        setContentView(R.layout.activity_profile);
+
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+
+        // Load the banner ad.
+        if ("mediation".equals(platform)) {
+            mediation = new Mediation(this);
+            mediation.initialize();
+            mediation.createBottomBannerAd(R.id.bottomadContainer, applovin_bottom_banner_id, 100, bottom_status);
+            mediation.createBannerAd(R.id.MediumNativeadContainer, applovin_banner_id, 100, banner_status, display_type, native_ad_status);
+
+            // Load the app open ad if enabled.
+            if (open_ad_status) {
+                mediation.loadAppOpenAd(applovin_open_ad_unit_id);
+            }
+
+            // Increment the counter when the activity is created.
+            Util.saveCounter(this, Util.getCounter(this) + 1);
+
+            // Show interstitial ad every INTERSTITIAL_AD_SHOW_LIMIT visits.
+            if (interstitial_status && Util.getCounter(this) % INTERSTITIAL_AD_SHOW_LIMIT == 0) {
+                mediation.createInterstitialAd(applovin_interstitial_ad_unit_id);
+            }
+        } else {
+            AdUtil.AdmobBottomLoad(this, R.id.bottomadContainer, bottom_banner_ad_unit_id, bottom_status, "BANNER");
+            AdUtil.AdmobNativeBannerLoad(this, R.id.MediumNativeadContainer, native_ad_unit_id,
+                    R.layout.native_ad_layout_small2, "small",display_type, native_ad_status,
+                    banner_status, banner_ad_unit_id, "MEDIUM_RECTANGLE");
+            // Load the app open ad if enabled.
+            if (open_ad_status) {
+                Util.fetchOpenAd(this,open_ad_unit_id);
+            }
+
+            // Increment the counter when the activity is created.
+            Util.saveCounter(this, Util.getCounter(this) + 1);
+
+            // Show interstitial ad every INTERSTITIAL_AD_SHOW_LIMIT visits.
+            if (interstitial_status && Util.getCounter(this) % INTERSTITIAL_AD_SHOW_LIMIT == 0) {
+                AdRequest adRequest = new AdRequest.Builder().build();
+                InterstitialAd.load(this, interstitial_ad_unit_id, adRequest,
+                        new InterstitialAdLoadCallback() {
+                            @Override
+                            public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
+                                // The mInterstitialAd reference will be null until
+                                // an ad is loaded.
+                                mInterstitialAd = interstitialAd;
+                                Log.i("Interstitial", "onAdLoaded");
+
+                                mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                                    @Override
+                                    public void onAdShowedFullScreenContent() {
+                                        // Called when ad is shown.
+                                        // Set the ad reference to null so you don't show the ad a second time.
+                                        mInterstitialAd = null;
+                                    }
+
+                                    @Override
+                                    public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                                        // Called when ad fails to show.
+                                        // Set the ad reference to null so you don't show the ad a second time.
+                                        mInterstitialAd = null;
+                                    }
+
+                                    @Override
+                                    public void onAdDismissedFullScreenContent() {
+                                        // Called when ad is dismissed.
+                                        // Set the ad reference to null so you don't show the ad a second time.
+                                        mInterstitialAd = null;
+                                    }
+                                });
+                                if (mInterstitialAd != null) {
+                                    mInterstitialAd.show(ProfileActivity.this);
+                                } else {
+                                    Log.d("TAG", "The interstitial ad wasn't ready yet.");
+                                }
+                            }
+                            @Override
+                            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                                // Handle the error
+                                Log.i("Interstitial", loadAdError.getMessage());
+                                mInterstitialAd = null;
+                            }
+                        });
+            }
+        }
+
+        // Disable all buttons and enable them automatically after 5 seconds.
+        Util.disableAllButtonsAndEnableAfter(this, 5000);
+
+        EditText inputBox = findViewById(R.id.inputBox);
+        Util.setupAutoHideKeyboard(inputBox, this); // Klavyeyi otomatik gizleme özelliğini ekle
+        EditText inputBox2 = findViewById(R.id.inputBox2);
+        Util.setupAutoHideKeyboard(inputBox2, this); // İkinci EditText için de aynı özellik
+
+        Button button = findViewById(R.id.button);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String input1 = inputBox.getText().toString();
+                if (input1.isEmpty()) {
+                    inputBox.setError("Bu alan boş bırakılamaz");
+                } else {
+                    Bundle bundle = new Bundle();
+                    bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "ProfileNextButton");
+                    bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Profile Next Button Click");
+                    bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "button");
+                    mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+                    Intent intent = new Intent(ProfileActivity.this, PhonenumberActivity.class);
+                    startActivity(intent);
+                }
+            }
+        });
+
+        // Call the utility function to add the random CardView.
+        LinearLayout cardContainer = findViewById(R.id.cardContainer);
+        CardViewUtils.addRandomCardView(this, cardContainer, "long");
+
+        // Alt navigasyonu ayarla; izin verildiyse Wi-Fi ağlarını tara
+        BottomNavigationView bottomNavigationView = findViewById(R.id.bottom_navigation);
+        BottomNavUtils.setupBottomNav(bottomNavigationView, R.id.nav_home, this);
+        if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            Util.scanWifiNetworks(this, bottomNavigationView);
+        }
+    }
+}
