@@ -43,13 +43,13 @@ public class SplashScreenActivity extends AppCompatActivity {
             getSupportActionBar().hide();
         }
 
-        // finish() does not end onCreate, so the HTTP request and the Remote Config fetch below
-        // still start after the redirect.
+        // finish() does not end onCreate, so return right after the redirect.
         if (!Util.isNetworkAvailable(this)) {
             // İnternet yoksa NoInternetActivity'a yönlendir
             Intent intent = new Intent(this, NoInternetActivity.class);
             startActivity(intent);
             finish();
+            return;
         }
         // Sunucu yanıt vermiyorsa ve timeout oluyorsa direk aşağıdan devam etsin..
         OkHttpClient client = new OkHttpClient();
@@ -76,13 +76,13 @@ public class SplashScreenActivity extends AppCompatActivity {
                         JSONObject jsonObject = new JSONObject(data);
                         // Integer değeri al
                         if (jsonObject.has("interval_second")) {
-                            int interval_second_temp = jsonObject.getInt("interval_second");
+                            interval_second = jsonObject.getInt("interval_second");
                         } else {
-                            int interval_second_temp = 11800;
+                            interval_second = 11800;
                         }
                         Log.d("IntervalSeconds", String.valueOf(interval_second));
                     } catch (JSONException e) {
-                        int interval_second_temp = 11800;
+                        interval_second = 11800;
                         e.printStackTrace();
                     }
                 }

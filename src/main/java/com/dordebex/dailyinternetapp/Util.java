@@ -382,11 +382,11 @@ public class Util {
         });
     }
     // Phương thức để lưu biến đếm
-    public static void saveCounter(Context context, int counter) {
+    public static void saveCounter(Context context, long counter) {
         // Stored in the "ads_setting" file under "counter". getCounter returns 0 until the first
         // save.
         SharedPreferences.Editor editor = context.getSharedPreferences("ads_setting", Context.MODE_PRIVATE).edit();
-        editor.putInt("counter", counter);
+        editor.putInt("counter", (int) counter);
         // apply() writes to disk in the background but updates the in-memory map at once, so a
         // getCounter straight after sees the new value.
         editor.apply();

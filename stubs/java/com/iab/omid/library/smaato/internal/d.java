@@ -1,0 +1,12 @@
+// Stand-in for the Open Measurement SDK's app-state listener type (com.iab.omid.library.smaato.internal.d).
+package com.iab.omid.library.smaato.internal;
+
+public class d {
+
+    /**
+     * Told by b whether the app has a started activity.
+     */
+    public interface a {
+        void a(boolean active);
+    }
+}
