@@ -101,7 +101,7 @@ public class SettingsActivity extends BaseActivity {
             sendIntent.putExtra(
                     Intent.EXTRA_TEXT,
                     getString(
-                            R.string.share_content)+"\nhttps://play.google.com/store/apps/details?id=com.google.android.datatransport");
+                            R.string.share_content)+"\nhttps://play.google.com/store/apps/details?id=" + packageName);
             sendIntent.setType("text/plain");
             startActivity(sendIntent);
 
@@ -140,7 +140,7 @@ public class SettingsActivity extends BaseActivity {
             mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT,bundle);
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
-            intent.putExtra(Settings.EXTRA_APP_PACKAGE, "com.google.android.datatransport");
+            intent.putExtra(Settings.EXTRA_APP_PACKAGE, packageName);
             startActivity(intent);
         });
 

@@ -101,11 +101,13 @@ public class SettingsTest {
         Intent share = click(activity, R.id.btn_share);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(activity.getString(R.string.app_name), share.getStringExtra(Intent.EXTRA_SUBJECT));
-        String text = share.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.startsWith(activity.getString(R.string.share_content)
-                + "\nhttps://play.google.com/store/apps/details?id="));
+        assertEquals(activity.getString(R.string.share_content)
+                + "\nhttps://play.google.com/store/apps/details?id=com.dordebex.dailyinternetapp",
+                share.getStringExtra(Intent.EXTRA_TEXT));
 
-        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, click(activity, R.id.btn_notification).getAction());
+        Intent notification = click(activity, R.id.btn_notification);
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, notification.getAction());
+        assertEquals("com.dordebex.dailyinternetapp", notification.getStringExtra(Settings.EXTRA_APP_PACKAGE));
 
         Intent rate = click(activity, R.id.btn_rate);
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
