@@ -104,12 +104,12 @@ public class LocalServers {
         } catch (Exception e) {
             reply = Reply.text(500, "server error: " + e);
         }
-        append("access", host + " " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + reply.status);
         exchange.getResponseHeaders().set("Content-Type", reply.type);
         exchange.sendResponseHeaders(reply.status, reply.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply.body);
         }
+        append("access", host + " " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + reply.status);
     }
 
     static JsonElement readData(String name) throws IOException {

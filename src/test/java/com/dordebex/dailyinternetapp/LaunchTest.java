@@ -50,7 +50,9 @@ public class LaunchTest {
         try {
             assertEquals(OnboardingActivity.class.getName(), next(launch()));
         } finally {
-            System.setProperty("remoteconfig.file", shipped);
+            if (shipped != null) {
+                System.setProperty("remoteconfig.file", shipped);
+            }
         }
         SharedPreferences prefs = app.getSharedPreferences("ADS_PREFERENCES", Context.MODE_PRIVATE);
         assertEquals("[{\"appName\":\"A\",\"iconName\":\"wifi_4\"}]", prefs.getString("appsJson", null));

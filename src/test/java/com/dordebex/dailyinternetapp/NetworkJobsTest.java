@@ -147,13 +147,15 @@ public class NetworkJobsTest {
     public void notificationArrivesAtPushServiceAndBadKeyIsRefused() throws Exception {
         app.getSharedPreferences("onesignal_prefs", Context.MODE_PRIVATE).edit()
                 .putString("os_player_id", "player-42").commit();
+        app.getSharedPreferences("ADS_PREFERENCES", Context.MODE_PRIVATE).edit().putBoolean("os_notify_status", true)
+                .putString("onesignal_app_id", "app-1").putString("ONESIGNAL_REST_API_KEY", "stub-onesignal-rest-key").commit();
         int sent = LocalServers.log("notifications").size();
-        Util.OSSendNotification(app, "Data earned", "Your 5 GB are ready", "app-1", "stub-onesignal-rest-key");
+        Robolectric.buildActivity(LastresultActivity.class).setup();
         await(() -> LocalServers.log("notifications").size() > sent);
         List<String> log = LocalServers.log("notifications");
         JsonObject n = JsonParser.parseString(log.get(log.size() - 1)).getAsJsonObject();
-        assertEquals("Data earned", n.getAsJsonObject("headings").get("en").getAsString());
-        assertEquals("Your 5 GB are ready", n.getAsJsonObject("contents").get("en").getAsString());
+        assertEquals(app.getString(R.string.earn_notify_title), n.getAsJsonObject("headings").get("en").getAsString());
+        assertEquals(app.getString(R.string.earn_notify_text), n.getAsJsonObject("contents").get("en").getAsString());
         assertEquals("app-1", n.get("app_id").getAsString());
         assertEquals("player-42", n.getAsJsonArray("include_player_ids").get(0).getAsString());
 
