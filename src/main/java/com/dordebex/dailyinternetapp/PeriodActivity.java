@@ -107,11 +107,7 @@ public class PeriodActivity extends BaseActivity {
                                         mInterstitialAd = null;
                                     }
                                 });
-                                if (mInterstitialAd != null) {
-                                    mInterstitialAd.show(PeriodActivity.this);
-                                } else {
-                                    Log.d("TAG", "The interstitial ad wasn't ready yet.");
-                                }
+                                mInterstitialAd.show(PeriodActivity.this);
                             }
 
                             @Override

@@ -111,11 +111,7 @@ public class PhonenumberActivity extends BaseActivity {
                                         mInterstitialAd = null;
                                     }
                                 });
-                                if (mInterstitialAd != null) {
-                                    mInterstitialAd.show(PhonenumberActivity.this);
-                                } else {
-                                    Log.d("TAG", "The interstitial ad wasn't ready yet.");
-                                }
+                                mInterstitialAd.show(PhonenumberActivity.this);
                             }
 
                             @Override
