@@ -227,6 +227,7 @@ public class CountriesActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 }
+                response.close();
             }
         });
     }

@@ -187,6 +187,7 @@ public class CountryOperators extends BaseActivity {
                         e.printStackTrace();
                     }
                 }
+                response.close();
             }
         });
     }

@@ -61,6 +61,10 @@ public class EarnCoinActivity extends BaseActivity {
     private InterstitialAd mInterstitialAd;
     private FirebaseAnalytics mFirebaseAnalytics;
     private MaxRewardedAd ApplRewardedAd;
+    /**
+     * Set by a retry click that found no ad ready, so the ad that load brings is shown at once.
+     */
+    private boolean showWhenLoaded;
 
     private Mediation mediation;
 
@@ -235,11 +239,13 @@ public class EarnCoinActivity extends BaseActivity {
                     {
                         ApplRewardedAd.showAd();
                     }else{
+                        showWhenLoaded = true;
                         createRewarded(applovin_rewarded_unit_id);
                         ApplRewardedAd.showAd();
                     }
                 }else{
                     if (rewardedAd == null) {
+                        showWhenLoaded = true;
                         loadRewardedAd();
                     }
                     showRewardedAd();
@@ -278,7 +284,8 @@ public class EarnCoinActivity extends BaseActivity {
 
     /**
      * Loads asynchronously. rewardedAd is set only in onAdLoaded; a failed load leaves it null,
-     * and the next showRandomResult or click tries again.
+     * and the next showRandomResult or click tries again. A load that a click waits for shows the
+     * ad as soon as it arrives.
      */
     private void loadRewardedAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -287,6 +294,10 @@ public class EarnCoinActivity extends BaseActivity {
                     @Override
                     public void onAdLoaded(@NonNull RewardedAd ad) {
                         rewardedAd = ad;
+                        if (showWhenLoaded) {
+                            showWhenLoaded = false;
+                            showRewardedAd();
+                        }
                     }
 
                     @Override
@@ -314,8 +325,8 @@ public class EarnCoinActivity extends BaseActivity {
     }
 
     /**
-     * Only the reward event matters to the game. Reloading is done by showRandomResult, not by
-     * onAdHidden or onAdLoadFailed.
+     * The reward event starts a try, and a load that a click waits for shows the ad. Reloading is
+     * done by showRandomResult, not by onAdHidden or onAdLoadFailed.
      */
     private class RewardedAdListener implements MaxRewardedAdListener
     {
@@ -327,7 +338,12 @@ public class EarnCoinActivity extends BaseActivity {
         }
 
         @Override
-        public void onAdLoaded(final MaxAd ad) {}
+        public void onAdLoaded(final MaxAd ad) {
+            if (showWhenLoaded) {
+                showWhenLoaded = false;
+                ApplRewardedAd.showAd();
+            }
+        }
 
         @Override
         public void onAdDisplayed(final MaxAd ad)

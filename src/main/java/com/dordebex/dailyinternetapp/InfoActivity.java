@@ -336,6 +336,7 @@ public class InfoActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 }
+                response.close();
             }
         });
     }

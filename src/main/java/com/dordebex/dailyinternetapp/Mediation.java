@@ -177,6 +177,8 @@ public class Mediation {
         @Override
         public void onAdLoaded(MaxAd ad) {
             // Interstitial ad is ready to be shown. interstitialAd.isReady() will now return 'true'
+            // A success starts the next failure's back-off again at 2 seconds.
+            retryAttempt = 0;
             interstitialAd.showAd();
             Log.d("INTERSTITIAL", "OnAdLoaded");
         }

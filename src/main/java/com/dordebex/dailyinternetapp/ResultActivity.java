@@ -59,6 +59,7 @@ public class ResultActivity extends BaseActivity {
 
     public void onDestroy() {
         super.onDestroy();  // Always call the superclass method first
+        handler.removeCallbacks(runnable);
     }
 
     @Override

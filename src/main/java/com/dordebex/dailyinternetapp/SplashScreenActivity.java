@@ -86,6 +86,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
+                response.close();
             }
         });
 
@@ -204,10 +205,9 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     private void navigateToMain() {
         Intent intent;
-        // isFirstTime() runs first and clears the flag even when onboarding is false. If
-        // onboarding is off on the very first launch, the onboarding screen is never shown
-        // afterwards.
-        if (isFirstTime() && onboarding) {
+        // isFirstTime() runs only when onboarding is on, so a launch without it (off, or the fetch
+        // failed) keeps the flag for a later launch.
+        if (onboarding && isFirstTime()) {
             intent = new Intent(SplashScreenActivity.this, OnboardingActivity.class);
         } else {
             intent = new Intent(SplashScreenActivity.this, MainActivity.class);

@@ -11,6 +11,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -57,6 +58,8 @@ public class Util {
 
     // Handler để xử lý các tác vụ
     private static Handler handler = new Handler();
+    // Token of the pending keyboard hide, so a text change cancels only that on the shared handler.
+    private static final Object HIDE_KEYBOARD = new Object();
     private static AppOpenAd.AppOpenAdLoadCallback loadCallback;
     private  static AppOpenAd appOpenAd = null;
 
@@ -87,14 +90,15 @@ public class Util {
     }
 
     /**
-     * Does nothing until a load has succeeded. The same static ad is shown on whichever activity
-     * is passed.
+     * Does nothing until a load has succeeded. The static ad is shown on whichever activity is
+     * passed, once; the next fetchOpenAd then loads a fresh one.
      */
     public static void showAdIfAvailable(final Activity activity) {
         // Kiểm tra nếu quảng cáo đã được tải
         if (appOpenAd != null) {
             // Hiển thị quảng cáo nếu có
             appOpenAd.show(activity);
+            appOpenAd = null;
         }
     }
     /**
@@ -163,10 +167,8 @@ public class Util {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // This empties the whole shared handler, which also stops an announcement rotation
-                // started by updateAnnouncementText.
-                handler.removeCallbacksAndMessages(null); // Xóa bỏ các tác vụ đã lên lịch trước đó
-                handler.postDelayed(new Runnable() {
+                handler.removeCallbacksAndMessages(HIDE_KEYBOARD); // Xóa bỏ các tác vụ đã lên lịch trước đó
+                handler.postAtTime(new Runnable() {
                     @Override
                     public void run() {
                         InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -174,7 +176,7 @@ public class Util {
                             inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
                         }
                     }
-                }, DELAY);
+                }, HIDE_KEYBOARD, SystemClock.uptimeMillis() + DELAY);
             }
 
             @Override
@@ -268,6 +270,12 @@ public class Util {
                         break;
                     case TelephonyManager.NETWORK_TYPE_UMTS:
                     case TelephonyManager.NETWORK_TYPE_HSPA:
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
+                    case TelephonyManager.NETWORK_TYPE_HSUPA:
+                    case TelephonyManager.NETWORK_TYPE_HSPAP:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
                         networkType = "3G";
                         break;
                     case TelephonyManager.NETWORK_TYPE_LTE:
@@ -345,7 +353,7 @@ public class Util {
                     .build();
 
             // Sent asynchronously through the Firebase Performance wrapper so the call is traced.
-            // Failures are only printed, and the response is not inspected.
+            // Failures are only printed, and the response is closed unread.
             FirebasePerfOkHttpClient.enqueue(client.newCall(request), new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -355,6 +363,7 @@ public class Util {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     // Handle the response from the server
+                    response.close();
                 }
             });
         } catch (JSONException e) {
@@ -378,6 +387,7 @@ public class Util {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 response.isSuccessful();
+                response.close();
             }
         });
     }

@@ -68,9 +68,23 @@ public class WifiListActivity extends BaseActivity {
     private FirebaseAnalytics mFirebaseAnalytics;
     SwipeRefreshLayout swipeRefreshLayout;
     private Mediation mediation;
+    private final Handler loadingHandler = new Handler();
     @Override
     protected void onStart() {
         super.onStart();
+    }
+    /**
+     * The loading delay and a scan still waiting for its results end with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        loadingHandler.removeCallbacksAndMessages(null);
+        try {
+            unregisterReceiver(wifiReceiver);
+        } catch (IllegalArgumentException e) {
+            // No scan is waiting for results.
+        }
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +95,7 @@ public class WifiListActivity extends BaseActivity {
         // All views, wifiManager, adapter and swipeRefreshLayout exist only after this runnable
         // swaps in activity_wifi_list 3000 ms later. Until then they are null, and scanWifi only
         // logs.
-        new Handler().postDelayed(new Runnable() {
+        loadingHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 setContentView(R.layout.activity_wifi_list);
@@ -219,13 +233,13 @@ public class WifiListActivity extends BaseActivity {
         }
     }
     /**
-     * Each call registers the receiver again. It unregisters itself after the first result
-     * broadcast, so each scan delivers one update.
+     * Each call after the loading layout registers the receiver again. It unregisters itself after
+     * the first result broadcast that it may read, or at destroy, so each scan delivers one update.
      */
     private void scanWifi() {
         arrayList.clear();
-        registerReceiver(wifiReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         if (wifiManager != null) {
+            registerReceiver(wifiReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
             wifiManager.startScan();
         } else {
             Log.e("WifiListActivity", "WifiManager is null");

@@ -2,7 +2,8 @@ package com.dordebex.dailyinternetapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,7 +95,7 @@ public class AdsTest {
     }
 
     @Test
-    public void appOpenAdIsNotLoadedAgainWhileOneIsHeld() throws Exception {
+    public void appOpenAdIsShownOnceThenAFreshOneIsLoaded() throws Exception {
         Field held = Util.class.getDeclaredField("appOpenAd");
         held.setAccessible(true);
         // The held ad is static and may come from an earlier test.
@@ -103,8 +104,12 @@ public class AdsTest {
         open(CityActivity.class);
         Object first = held.get(null);
         assertNotNull(first);
+        // The next screen starts no load while the ad is held, and its onStart uses it up.
         open(CityActivity.class);
-        assertSame(first, held.get(null));
+        assertNull(held.get(null));
+        open(CityActivity.class);
+        assertNotNull(held.get(null));
+        assertNotSame(first, held.get(null));
     }
 
     private static <T extends Activity> T open(Class<T> screen) {

@@ -9,12 +9,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.applovin.mediation.ads.MaxRewardedAd;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -44,6 +47,27 @@ public class EarnCoinActivityTest {
         assertTrue(lines(activity, R.array.negative_results).contains(text(activity)));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnEarnCoinAndTryAgain).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.resultButton).getVisibility());
+    }
+
+    @Test
+    public void retryWithNoAdReadyShowsTheAdOnceItLoads() throws Exception {
+        for (String platform : new String[] {"admob", "mediation"}) {
+            EarnCoinActivity activity = open(platform);
+            idle(7);
+            // The last ad was used up, as when it was closed before its reward.
+            if (platform.equals("admob")) {
+                Field held = EarnCoinActivity.class.getDeclaredField("rewardedAd");
+                held.setAccessible(true);
+                held.set(activity, null);
+            } else {
+                Field loaded = MaxRewardedAd.class.getDeclaredField("ad");
+                loaded.setAccessible(true);
+                loaded.set(MaxRewardedAd.getInstance("max-rewarded-unit", activity), null);
+            }
+            click(activity, R.id.btnEarnCoinAndTryAgain);
+            idle(7);
+            assertTrue(platform, lines(activity, R.array.negative_results).contains(text(activity)));
+        }
     }
 
     private void playToWin(String platform) {
