@@ -10,53 +10,53 @@ import com.iab.omid.library.bytedance2.walking.TreeWalker;
  * and drives TreeWalker on activity changes.
  */
 public class h implements com.iab.omid.library.bytedance2.devicevolume.c, d.a {
-    private float a = 0;
-    private com.iab.omid.library.bytedance2.devicevolume.d d;
-    private c e;
-    private final com.iab.omid.library.bytedance2.devicevolume.e b_3;
-    private final com.iab.omid.library.bytedance2.devicevolume.b c_3;
+    private float volume = 0;
+    private com.iab.omid.library.bytedance2.devicevolume.d volumeObserver;
+    private c registry;
+    private final com.iab.omid.library.bytedance2.devicevolume.e observerFactory;
+    private final com.iab.omid.library.bytedance2.devicevolume.b settingsSource;
     /**
      * Taken from c.c() on first use, then kept.
      */
-    private c a() {
-        if(e == null) { e = c.c(); }
-        return e;
+    private c registry() {
+        if(registry == null) { registry = c.c(); }
+        return registry;
     }
 
     public h(com.iab.omid.library.bytedance2.devicevolume.e observerFactory, com.iab.omid.library.bytedance2.devicevolume.b settingsSource) {
-        this.b_3 = observerFactory;
-        this.c_3 = settingsSource;
+        this.observerFactory = observerFactory;
+        this.settingsSource = settingsSource;
     }
 
-    private static h f;
+    private static h instance;
     /**
      * Created on the first call and reused after that.
      */
     public static h c() {
-        if (f == null) {
+        if (instance == null) {
             com.iab.omid.library.bytedance2.devicevolume.b settingsSource = new com.iab.omid.library.bytedance2.devicevolume.b();
             com.iab.omid.library.bytedance2.devicevolume.e observerFactory = new com.iab.omid.library.bytedance2.devicevolume.e();
-            f = new h(observerFactory, settingsSource);
+            instance = new h(observerFactory, settingsSource);
         }
-        return f;
+        return instance;
     }
 
     /**
-     * Stores the level for b() before pushing it to every session that a() returns.
+     * Stores the level for b() before pushing it to every session that registry() returns.
      */
     @Override
     public void a(float level) {
-        a = level;
-        for (com.iab.omid.library.bytedance2.adsession.a session : a().a()) {
+        volume = level;
+        for (com.iab.omid.library.bytedance2.adsession.a session : registry().a()) {
             session.getAdSessionStatePublisher().a(level);
         }
     }
     /**
-     * Must run before d() or e(). Until then d is null and both calls throw.
+     * Must run before d() or e(). Until then volumeObserver is null and both calls throw.
      */
     public void a(Context context) {
-        com.iab.omid.library.bytedance2.devicevolume.a settings = c_3.a();
-        d = b_3.a(new Handler(), context, settings, this);
+        com.iab.omid.library.bytedance2.devicevolume.a settings = settingsSource.a();
+        volumeObserver = observerFactory.a(new Handler(), context, settings, this);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class h implements com.iab.omid.library.bytedance2.devicevolume.c, d.a {
      * Returns 0 until the first level arrives.
      */
     public float b(){
-        return a;
+        return volume;
     }
 
     /**
@@ -85,7 +85,7 @@ public class h implements com.iab.omid.library.bytedance2.devicevolume.c, d.a {
         stateObserver.e();
         TreeWalker.getInstance().h();
 
-        d.c();
+        volumeObserver.c();
     }
 
     public void e() {
@@ -93,6 +93,6 @@ public class h implements com.iab.omid.library.bytedance2.devicevolume.c, d.a {
         tree.j();
         b stateObserver = b.g();
         stateObserver.f();
-        d.d();
+        volumeObserver.d();
     }
 }

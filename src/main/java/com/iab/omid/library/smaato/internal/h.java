@@ -10,53 +10,53 @@ import com.iab.omid.library.smaato.walking.TreeWalker;
  * drives TreeWalker on activity changes.
  */
 public class h implements d.a, com.iab.omid.library.smaato.devicevolume.c {
-    private com.iab.omid.library.smaato.devicevolume.d d;
-    private final com.iab.omid.library.smaato.devicevolume.b c_3;
-    private c e;
+    private com.iab.omid.library.smaato.devicevolume.d volumeObserver;
+    private final com.iab.omid.library.smaato.devicevolume.b settingsSource;
+    private c registry;
     /**
      * Taken from c.c() on first use, then kept.
      */
-    private c a() {
-        if(e == null) {e = c.c();}
-        return e;
+    private c registry() {
+        if(registry == null) {registry = c.c();}
+        return registry;
     }
-    private final com.iab.omid.library.smaato.devicevolume.e b_3;
+    private final com.iab.omid.library.smaato.devicevolume.e observerFactory;
 
-    private float a = 0;
+    private float volume = 0;
 
     public h(com.iab.omid.library.smaato.devicevolume.e observerFactory, com.iab.omid.library.smaato.devicevolume.b settingsSource) {
-        this.b_3 = observerFactory;
-        this.c_3 = settingsSource;
+        this.observerFactory = observerFactory;
+        this.settingsSource = settingsSource;
     }
 
-    private static h f;
+    private static h instance;
     /**
      * Created on the first call and reused after that.
      */
     public static h c() {
-        if (f == null) {
+        if (instance == null) {
             com.iab.omid.library.smaato.devicevolume.b settingsSource = new com.iab.omid.library.smaato.devicevolume.b();
             com.iab.omid.library.smaato.devicevolume.e observerFactory = new com.iab.omid.library.smaato.devicevolume.e();
-            f = new h(observerFactory, settingsSource);
+            instance = new h(observerFactory, settingsSource);
         }
-        return f;
+        return instance;
     }
     /**
-     * Stores the level for b() before pushing it to every session that a() returns.
+     * Stores the level for b() before pushing it to every session that registry() returns.
      */
     @Override
     public void a(float level) {
-        a = level;
-        for (com.iab.omid.library.smaato.adsession.a session : a().a()) {
+        volume = level;
+        for (com.iab.omid.library.smaato.adsession.a session : registry().a()) {
             session.getAdSessionStatePublisher().a(level);
         }
     }
     /**
-     * Must run before d() or e(), which dereference d.
+     * Must run before d() or e(), which dereference volumeObserver.
      */
     public void a(Context context) {
-        com.iab.omid.library.smaato.devicevolume.a settings = c_3.a();
-        d = b_3.a(new Handler(), context, settings, this);
+        com.iab.omid.library.smaato.devicevolume.a settings = settingsSource.a();
+        volumeObserver = observerFactory.a(new Handler(), context, settings, this);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class h implements d.a, com.iab.omid.library.smaato.devicevolume.c {
      * Returns 0 until the first level arrives.
      */
     public float b(){
-        return a;
+        return volume;
     }
 
     /**
@@ -85,7 +85,7 @@ public class h implements d.a, com.iab.omid.library.smaato.devicevolume.c {
         stateObserver.e();
         TreeWalker.getInstance().h();
 
-        d.c();
+        volumeObserver.c();
     }
 
     public void e() {
@@ -93,7 +93,7 @@ public class h implements d.a, com.iab.omid.library.smaato.devicevolume.c {
         tree.j();
         b stateObserver = b.g();
         stateObserver.f();
-        d.d();
+        volumeObserver.d();
     }
 
 
