@@ -98,10 +98,9 @@ public class Mediation {
                 adView = new MaxAdView(adUnitId, activity);
                 adView.setListener(new BannerAdListener());
 
-                int heightDp = activity.getResources().getDimensionPixelSize(R.dimen.banner_height);
-                int heightPx1 = activity.getResources().getDimensionPixelSize(R.dimen.banner_height);
+                int heightPx = activity.getResources().getDimensionPixelSize(R.dimen.banner_height);
                 // Full width, with height taken from R.dimen.banner_height, already in pixels.
-                adView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, heightPx1));
+                adView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, heightPx));
 
                 ViewGroup viewGroup = activity.findViewById(id);
                 viewGroup.setVisibility(View.VISIBLE);
