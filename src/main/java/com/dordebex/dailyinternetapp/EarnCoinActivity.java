@@ -60,7 +60,7 @@ public class EarnCoinActivity extends BaseActivity {
     private RewardedAd rewardedAd;
     private InterstitialAd mInterstitialAd;
     private FirebaseAnalytics mFirebaseAnalytics;
-    private MaxRewardedAd ApplRewardedAd;
+    private MaxRewardedAd applovinRewardedAd;
     /**
      * Set by a retry click that found no ad ready, so the ad that load brings is shown at once.
      */
@@ -84,7 +84,7 @@ public class EarnCoinActivity extends BaseActivity {
                 }
             });
             // Must run before showRandomResult below, because on this path showRandomResult calls
-            // ApplRewardedAd.isReady() and would hit a null reference otherwise.
+            // applovinRewardedAd.isReady() and would hit a null reference otherwise.
             createRewarded(applovin_rewarded_unit_id);
         }else{
          loadRewardedAd();
@@ -235,13 +235,13 @@ public class EarnCoinActivity extends BaseActivity {
                 // reward callback calls showRandomResult.
                 textResult.setText("");
                 if ("mediation".equals(platform)) {
-                    if (ApplRewardedAd.isReady())
+                    if (applovinRewardedAd.isReady())
                     {
-                        ApplRewardedAd.showAd();
+                        applovinRewardedAd.showAd();
                     }else{
                         showWhenLoaded = true;
                         createRewarded(applovin_rewarded_unit_id);
-                        ApplRewardedAd.showAd();
+                        applovinRewardedAd.showAd();
                     }
                 }else{
                     if (rewardedAd == null) {
@@ -275,11 +275,11 @@ public class EarnCoinActivity extends BaseActivity {
      */
     void createRewarded(String rewardedId)
     {
-        ApplRewardedAd = MaxRewardedAd.getInstance( rewardedId, this );
-        ApplRewardedAd.setListener( new RewardedAdListener() );
+        applovinRewardedAd = MaxRewardedAd.getInstance( rewardedId, this );
+        applovinRewardedAd.setListener( new RewardedAdListener() );
 
         // Load the first ad
-        ApplRewardedAd.loadAd();
+        applovinRewardedAd.loadAd();
     }
 
     /**
@@ -341,7 +341,7 @@ public class EarnCoinActivity extends BaseActivity {
         public void onAdLoaded(final MaxAd ad) {
             if (showWhenLoaded) {
                 showWhenLoaded = false;
-                ApplRewardedAd.showAd();
+                applovinRewardedAd.showAd();
             }
         }
 
@@ -386,11 +386,11 @@ public class EarnCoinActivity extends BaseActivity {
      * Again' click, then picks a result and reveals it after the countdown.
      */
     private void showRandomResult() {
-        String[] resultsArray = getResources().getStringArray(R.array.positive_results);
-        String[] resultsAr = getResources().getStringArray(R.array.negative_results);
+        String[] positiveResults = getResources().getStringArray(R.array.positive_results);
+        String[] negativeResults = getResources().getStringArray(R.array.negative_results);
 
         if ("mediation".equals(platform)) {
-            if(!ApplRewardedAd.isReady()){
+            if(!applovinRewardedAd.isReady()){
                 createRewarded(applovin_rewarded_unit_id);
             }
         }else{
@@ -406,9 +406,9 @@ public class EarnCoinActivity extends BaseActivity {
         // from positive_results. Example: onCreate is try 1, 'Try Your Luck' is try 2, and the
         // second rewarded ad gives try 4, the first win.
         if (tryCount >= 4) {
-            result = resultsArray[new Random().nextInt(resultsArray.length)];
+            result = positiveResults[new Random().nextInt(positiveResults.length)];
         } else {
-            result = resultsAr[new Random().nextInt(resultsAr.length)];
+            result = negativeResults[new Random().nextInt(negativeResults.length)];
         }
 
         // Show a countdown before displaying the result
@@ -424,7 +424,7 @@ public class EarnCoinActivity extends BaseActivity {
                 textResult.setText(finalResult);
                 // A win is decided by whether the text is in positive_results. A string present in
                 // both arrays would count as a win even when drawn from the negative list.
-                if (Arrays.asList(resultsArray).contains(finalResult)) {
+                if (Arrays.asList(positiveResults).contains(finalResult)) {
                     // On a win, retrying is removed and only the result button remains.
                     btnEarnCoinAndTryAgain.setVisibility(View.GONE);
                     startConfetti();
