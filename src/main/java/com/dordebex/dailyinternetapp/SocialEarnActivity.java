@@ -158,11 +158,11 @@ public class SocialEarnActivity extends BaseActivity {
 // ////////////////////////////
 // FACEBOOK
 // ////////////////////////////
-        Button nextButton = findViewById(R.id.facebookButton);
+        Button facebookButton = findViewById(R.id.facebookButton);
         // Unlike ShareEarnActivity, there is no null check. The layout must contain
         // facebookButton, instaButton, tiktokButton and whatsappButton, or setOnClickListener
         // throws NullPointerException.
-        nextButton.setOnClickListener(view -> {
+        facebookButton.setOnClickListener(view -> {
             Bundle data = new Bundle();
             // All four buttons send the same ITEM_ID. Only ITEM_NAME tells them apart in
             // analytics, so keep those names distinct.

@@ -171,9 +171,9 @@ public class SplashScreenActivity extends AppCompatActivity {
 
 
                     editor.putBoolean("interstitial_status", mFirebaseRemoteConfig.getBoolean("interstitial_status"));
-                    boolean fbnativev = mFirebaseRemoteConfig.getBoolean("native_ad_status");
-                    editor.putBoolean("native_ad_status", fbnativev);
-                    Log.d("FIREBASE_TEST",String.valueOf(fbnativev));
+                    boolean nativeAdStatus = mFirebaseRemoteConfig.getBoolean("native_ad_status");
+                    editor.putBoolean("native_ad_status", nativeAdStatus);
+                    Log.d("FIREBASE_TEST",String.valueOf(nativeAdStatus));
                     String nativeAdUnitId = mFirebaseRemoteConfig.getString("native_ad_unit_id");
                     editor.putString("native_ad_unit_id",nativeAdUnitId);
                     Log.d("NATIVE_ADS_ID2",nativeAdUnitId);

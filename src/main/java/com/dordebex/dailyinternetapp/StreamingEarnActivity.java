@@ -197,8 +197,8 @@ public class StreamingEarnActivity extends BaseActivity {
             }
         });
 
-        Button HBOButton = findViewById(R.id.hboButton);
-        HBOButton.setOnClickListener(new View.OnClickListener() {
+        Button hboButton = findViewById(R.id.hboButton);
+        hboButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle params = new Bundle();
@@ -211,8 +211,8 @@ public class StreamingEarnActivity extends BaseActivity {
             }
         });
 
-        Button AmazonPrimeButton = findViewById(R.id.primeButton);
-        AmazonPrimeButton.setOnClickListener(new View.OnClickListener() {
+        Button amazonPrimeButton = findViewById(R.id.primeButton);
+        amazonPrimeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle params = new Bundle();

@@ -313,16 +313,16 @@ public class WifiListActivity extends BaseActivity {
             }
             TextView wifiNameTextView = listItem.findViewById(R.id.wifiName);
             wifiNameTextView.setText(currentWifi.SSID.trim());
-            int SIGNAL_STRENGTH = convertSignalStrengthToPercentage(currentWifi.level);
+            int signalPercentage = convertSignalStrengthToPercentage(currentWifi.level);
             TextView signalStrengthTextView = listItem.findViewById(R.id.wifiSignalStrength);
             // For level -45 at 2437 MHz this reads "2437 MHz (%75)".
-            String signalText = currentWifi.frequency + " MHz (%" + SIGNAL_STRENGTH + ")";
+            String signalText = currentWifi.frequency + " MHz (%" + signalPercentage + ")";
             signalStrengthTextView.setText(signalText);
             // The strong colour needs 76% or more, which is -44 dBm or higher. 75% (-45 dBm) is
             // still medium.
-            if (SIGNAL_STRENGTH > 75) {
+            if (signalPercentage > 75) {
                 signalStrengthTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.strong_signal));
-            } else if (SIGNAL_STRENGTH > 50) {
+            } else if (signalPercentage > 50) {
                 signalStrengthTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.medium_signal));
             } else {
                 signalStrengthTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.weak_signal));

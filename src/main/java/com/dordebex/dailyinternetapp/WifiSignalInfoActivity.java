@@ -170,8 +170,7 @@ public class WifiSignalInfoActivity extends BaseActivity {
 
 
             LinearLayout cardContainer = findViewById(R.id.cardContainer);
-            String adTye = "long";
-            CardViewUtils.addRandomCardView(WifiSignalInfoActivity.this, cardContainer,adTye);
+            CardViewUtils.addRandomCardView(WifiSignalInfoActivity.this, cardContainer,"long");
             // The application context keeps the system service from being tied to this activity's
             // lifetime.
             wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
