@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdError;
@@ -75,7 +74,7 @@ public class EarnActivity extends BaseActivity {
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         // CardView ekleme
-        CardViewUtils.addRandomCardView(this, (LinearLayout) findViewById(R.id.cardContainer), "long");
+        CardViewUtils.addRandomCardView(this, findViewById(R.id.cardContainer), "long");
 
         // Admob reklamlar
         if ("mediation".equals(platform)) {

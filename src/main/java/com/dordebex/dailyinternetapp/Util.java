@@ -190,7 +190,7 @@ public class Util {
      */
     public static void disableAllButtonsAndEnableAfter(final Activity activity, final int durationMillis) {
         // Tìm tất cả các button trong ContentView của Activity
-        final List<Button> allButtons = getAllButtonsInViewGroup((ViewGroup) activity.findViewById(android.R.id.content));
+        final List<Button> allButtons = getAllButtonsInViewGroup(activity.findViewById(android.R.id.content));
 
         // Vô hiệu hóa tất cả các button
         for (Button button : allButtons) {

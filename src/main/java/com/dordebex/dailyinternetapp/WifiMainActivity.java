@@ -12,7 +12,6 @@ import android.text.Spanned;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -186,8 +185,8 @@ public class WifiMainActivity extends BaseActivity {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             Util.scanWifiNetworks(this, bottomNav);
         }
-        CardViewUtils.addRandomCardView(this, (LinearLayout) findViewById(R.id.cardContainer), "long");
-        CardViewUtils.addRandomCardView(this, (LinearLayout) findViewById(R.id.smallcardContainer), "short");
+        CardViewUtils.addRandomCardView(this, findViewById(R.id.cardContainer), "long");
+        CardViewUtils.addRandomCardView(this, findViewById(R.id.smallcardContainer), "short");
 
         String earn_notify_title = getResources().getString(R.string.earn_notify_title);
         String earn_notify_text = getResources().getString(R.string.earn_notify_text);

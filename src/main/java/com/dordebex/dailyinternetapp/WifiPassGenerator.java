@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -143,7 +142,7 @@ public class WifiPassGenerator extends BaseActivity {
         // butonları 5 saniye devre dışı bırak
         Util.disableAllButtonsAndEnableAfter(this, 5000);
 
-        CardViewUtils.addRandomCardView(this, (LinearLayout) findViewById(R.id.cardContainer), "long");
+        CardViewUtils.addRandomCardView(this, findViewById(R.id.cardContainer), "long");
         BottomNavigationView bottomNav = findViewById(R.id.bottom_navigation);
         BottomNavUtils.setupBottomNav(bottomNav, R.id.nav_wifi, this);
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {

@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -147,7 +146,7 @@ public class WifiResultActivity extends BaseActivity {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             Util.scanWifiNetworks(this, bottomNav);
         }
-        CardViewUtils.addRandomCardView(this, (LinearLayout) findViewById(R.id.cardContainer), "long");
+        CardViewUtils.addRandomCardView(this, findViewById(R.id.cardContainer), "long");
 
         startRandomTextAnimation();
         Util.disableAllButtonsAndEnableAfter(this, 5000);
