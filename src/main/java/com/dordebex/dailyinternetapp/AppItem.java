@@ -13,10 +13,6 @@ public class AppItem {
         return appName;
     }
 
-    public void setAppName(String appName) {
-        this.appName = appName;
-    }
-
     public String getIconName() {
         return iconName;
     }

@@ -275,7 +275,6 @@ public class SettingsActivity extends BaseActivity {
                 for (AppItem item : appItemList) {
                     int iconResId = getResources().getIdentifier(item.getIconName(), "drawable", getPackageName());
                     item.setIconResId(iconResId);
-                    item.setAppName(item.getAppName());
                 }
             } else {
                 System.out.println("JSON string is null or empty");
