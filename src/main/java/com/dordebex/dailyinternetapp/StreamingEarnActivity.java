@@ -231,7 +231,7 @@ public class StreamingEarnActivity extends BaseActivity {
         // The Wi-Fi badge is filled only when fine location is already granted. This screen does
         // not request the permission, so without it the badge stays unset.
         if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            Util.scanWifiNetworks(this,bottomNav); // ✅ chỉ gọi khi đã cấp quyền
+            Util.scanWifiNetworks(this,bottomNav);
         }
     }
 
