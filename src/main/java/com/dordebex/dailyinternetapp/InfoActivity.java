@@ -262,7 +262,7 @@ public class InfoActivity extends BaseActivity {
 
         }
         // Looked up once here so the network callback can write to them after onCreate returns.
-        TextView countyDetail = findViewById(R.id.countryText);
+        TextView countryDetail = findViewById(R.id.countryText);
         TextView ipAddress = findViewById(R.id.externalipAddress);
         TextView cityDetail = findViewById(R.id.cityText);
         TextView ispname = findViewById(R.id.ispNameText);
@@ -320,7 +320,7 @@ public class InfoActivity extends BaseActivity {
 
                         // Update UI on the main thread
                         runOnUiThread(() -> {
-                            countyDetail.setText(country);
+                            countryDetail.setText(country);
                             cityDetail.setText(city);
                             ispname.setText(asname);
                             ispdomain.setText(asdomain);
